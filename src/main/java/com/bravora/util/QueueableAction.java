@@ -1,0 +1,8 @@
+package com.bravora.util;
+
+public interface QueueableAction {
+
+    String CVS_ID = "$Id$";
+
+    void execute();
+}
