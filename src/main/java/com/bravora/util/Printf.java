@@ -1,6 +1,6 @@
 package com.bravora.util;
 
-import com.ibm.math.BigDecimal;
+import com.ibm.icu.math.BigDecimal;
 
 import java.io.IOException;
 import java.io.Writer;
