@@ -227,6 +227,13 @@ public class Printf {
 	     // [Note: at this point we've already matched "%" so the rest
 	     // of the parse is easy]
 
+	     // "%%" outputs a literal % and takes no parameter
+	     if (theFormatString.charAt(index + 1) == '%') {
+		aStringBuffer.append('%');
+		index++;
+		continue;
+	     }
+
 	     // next, set up the field parameters
 	     int justification = RIGHT;
 	     boolean useSign      = false;
@@ -241,7 +248,8 @@ public class Printf {
 	     index++;
 	     lookahead = theFormatString.charAt(index);
 	     while ((index < limit) &&
-		(FLAG_CHARS.indexOf(lookahead) > -1)) {
+		(FLAG_CHARS.indexOf(lookahead) > -1) &&
+		!((lookahead == 'c') && isCharConversion(theFormatString, index))) {
 		switch (lookahead) {
 		    case '-':
                case 'l':
@@ -503,8 +511,9 @@ public class Printf {
         // format with commas only if needed
         if (insertCommas) {
            StringBuffer scratch = new StringBuffer();
-           boolean useCommas = false;
-           int count = 0;
+           // without a '.' the commas count from the last digit
+           boolean useCommas = (rawValue.indexOf('.') < 0);
+           int count = -1;
            int i = rawValue.length() - 1;
 
            while (i >= 0) {
@@ -529,6 +538,17 @@ public class Printf {
         } else {
            return rawValue;
         }
+  }
+
+  // a 'c' centres only when a field width follows it, perhaps after other
+  // flags; otherwise it is the character conversion
+  private static boolean isCharConversion(String theFormatString, int index) {
+     int i = index + 1;
+     while ((i < theFormatString.length()) &&
+	    (FLAG_CHARS.indexOf(theFormatString.charAt(i)) > -1))
+        i++;
+     return (i == theFormatString.length()) ||
+	    !(Character.isDigit(theFormatString.charAt(i)) || (theFormatString.charAt(i) == '*'));
   }
 
   private static String fill(boolean zeroFill, int fieldWidth, String theString, int precision) {
