@@ -56,7 +56,12 @@ public class ActionQueue extends Thread {
 
             while (!actions.isEmpty()) {
                 anAction = (QueueableAction) actions.dequeue();
-                anAction.execute();
+                try {
+                    anAction.execute();
+                } catch (RuntimeException ex) {
+                    // A failed action must not stop the actions after it
+                    ex.printStackTrace();
+                }
             } // while actions still in queue
         } // while forever
     } // run

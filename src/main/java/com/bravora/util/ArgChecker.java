@@ -141,10 +141,11 @@ public class ArgChecker {
         int numArgs = m_args.length;
 
         for (int i = 0; i < numArgs; i++) {
-            argString = argString + m_args[i] + " ";
+            // NUL can't occur in an argument, so arguments with spaces stay whole
+            argString = argString + m_args[i] + "\0";
         } // for
 
-        return isValid(new KSStringTokenizer(argString), m_description,
+        return isValid(new KSStringTokenizer(argString, "\0"), m_description,
                 m_permitExtraArgs);
     } // isValid
 
@@ -180,8 +181,8 @@ public class ArgChecker {
                     }
                 } // end for
 
-                return p_permitExtraArgs; // If it got here, every block
-                                          // requires at least one argument
+                return false; // If it got here, every block
+                              // requires at least one argument
             } // end if
 
             int i, j;
@@ -201,7 +202,7 @@ public class ArgChecker {
 
             if (count == 0) {
                 p_argTokenizer.backup();
-                return p_permitExtraArgs;
+                return p_permitExtraArgs && minNumber(p_description) == 0;
             } else if (count > 1) {
                 return false;
             } else {
@@ -240,7 +241,7 @@ public class ArgChecker {
         KSStringTokenizer desTokenizer = new KSStringTokenizer(p_description);
         String tmpTok;
         String tok;
-        boolean optionalBlock = false;
+        int optionalDepth = 0;
 
         // For each argument do...
         nextArgument: while (p_argTokenizer.hasMoreTokens()) {
@@ -345,16 +346,16 @@ public class ArgChecker {
             tok = desTokenizer.nextToken();
 
             if (tok.equals("]")) {
-                optionalBlock = false;
+                optionalDepth--;
             } else if (tok.equals("[")) {
-                optionalBlock = true;
-            } else if (!optionalBlock) {
+                optionalDepth++;
+            } else if (optionalDepth == 0) {
                 return false;
             } // else if
         } // while
 
         // An optional block left open is invalid
-        if (optionalBlock) {
+        if (optionalDepth != 0) {
             return false;
         }
 

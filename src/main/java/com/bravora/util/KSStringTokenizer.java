@@ -4,7 +4,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Splits a String into tokens separated by white space, like
+ * Splits a String into tokens separated by white space or given delimiters, like
  * <code>java.util.StringTokenizer</code>, but can also step back a token.
  */
 public class KSStringTokenizer {
@@ -29,7 +29,17 @@ public class KSStringTokenizer {
      * @param p_string The String to split at white space.
      */
     public KSStringTokenizer(String p_string) {
-        StringTokenizer tokenizer = new StringTokenizer(p_string);
+        this(p_string, " \t\n\r\f");
+    } // KSStringTokenizer
+
+    /**
+     * Creates a tokenizer for the given String.
+     *
+     * @param p_string The String to split.
+     * @param p_delimiters The characters that separate the tokens.
+     */
+    public KSStringTokenizer(String p_string, String p_delimiters) {
+        StringTokenizer tokenizer = new StringTokenizer(p_string, p_delimiters);
 
         while (tokenizer.hasMoreTokens()) {
             m_tokens.addElement(tokenizer.nextToken());

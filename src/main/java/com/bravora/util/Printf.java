@@ -227,8 +227,8 @@ public class Printf {
 	     // [Note: at this point we've already matched "%" so the rest
 	     // of the parse is easy]
 
-	     // "%%" outputs a literal % and takes no parameter
-	     if (theFormatString.charAt(index + 1) == '%') {
+	     // "%%", or a lone '%' at the end, outputs a literal % and takes no parameter
+	     if (index + 1 == limit || theFormatString.charAt(index + 1) == '%') {
 		aStringBuffer.append('%');
 		index++;
 		continue;

@@ -24,6 +24,10 @@ public class ArgCheckerTest {
         assertEquals("out.txt", checker.paramNamed("outfile"));
         assertEquals("in.txt", checker.paramNamed("infile"));
 
+        checker = new ArgChecker(USAGE, new String[] { "My File.txt" });
+        assertTrue(checker.isValid());
+        assertEquals("My File.txt", checker.paramNamed("infile"));
+
         checker = check(USAGE, "in.txt");
         assertTrue(checker.isValid());
         assertFalse(checker.switchFound("-v"));
@@ -38,6 +42,7 @@ public class ArgCheckerTest {
         assertTrue(checker.isValid());
         assertEquals("1", checker.paramNamed("bval"));
         assertEquals("f", checker.paramNamed("file"));
+        assertTrue(check("file [ -o [ -a ] outfile ]", "f").isValid());
     }
 
     @Test
@@ -48,6 +53,10 @@ public class ArgCheckerTest {
         assertEquals("bob", checker.paramNamed("name"));
         assertTrue(check(usage, "-list").isValid());
         assertFalse(check(usage, "-remove").isValid());
+        // Permitted extras don't stand in for a required alternative
+        assertFalse(new ArgChecker(usage, new String[0], true).isValid());
+        assertFalse(new ArgChecker(usage, new String[] { "x" }, true).isValid());
+        assertTrue(new ArgChecker("[ -v ] | -q", new String[] { "x" }, true).isValid());
     }
 
     @Test

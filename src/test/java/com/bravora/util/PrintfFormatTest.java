@@ -54,6 +54,7 @@ public class PrintfFormatTest {
     public void literalPercentBareCharAndCommasWithoutPrecision() {
         assertEquals("50% of 8", Printf.sprintf("%d%% of %d", p.add(50).add(8)));
         assertEquals("50%", Printf.sprintf("%d%%", p.add(50)));
+        assertEquals("50%", Printf.sprintf("%d%", p.add(50)));
         assertEquals("z", Printf.sprintf("%c", p.add('z')));
         assertEquals("z|y", Printf.sprintf("%c|%c", p.add('z').add('y')));
         assertEquals("|   25   |", Printf.sprintf("|%c8d|", p.add(25)));

@@ -49,6 +49,12 @@ public class QueueTest {
         final Vector order = new Vector();
         final Vector threads = new Vector();
         final CountDownLatch done = new CountDownLatch(5);
+        // A failing action must not stop the ones after it
+        actionQueue.submit(new QueueableAction() {
+            public void execute() {
+                throw new IllegalStateException("failing action");
+            }
+        });
         for (int i = 0; i < 5; i++) {
             final Integer number = Integer.valueOf(i);
             actionQueue.submit(new QueueableAction() {
