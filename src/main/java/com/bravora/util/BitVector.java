@@ -346,7 +346,7 @@ public class BitVector {
      */
     public void putChar(int p_location, char p_value)
             throws IndexOutOfBoundsException {
-        putInt(p_location, CHAR_SIZE, (int) p_value & 0x007F);
+        putInt(p_location, CHAR_SIZE, p_value & 0x007F);
     } // putChar
 
     /**
@@ -366,7 +366,7 @@ public class BitVector {
             throws IndexOutOfBoundsException {
         StringBuffer buf = new StringBuffer();
 
-        for (int i = 0, limit = p_length * 7; i < limit; i += 7) {
+        for (int i = 0, limit = p_length * CHAR_SIZE; i < limit; i += CHAR_SIZE) {
             buf.append(getChar(p_location + i));
         }
 
@@ -390,13 +390,13 @@ public class BitVector {
             throws IndexOutOfBoundsException {
         int i = 0;
 
-        for (; (i < p_value.length()) && i < p_length; p_location += 7) {
+        for (; (i < p_value.length()) && i < p_length; p_location += CHAR_SIZE) {
             putChar(p_location, p_value.charAt(i++));
         }
 
         while (i++ < p_length) {
             putChar(p_location, ' ');
-            p_location += 7;
+            p_location += CHAR_SIZE;
         }
     } // putString
 
