@@ -206,16 +206,14 @@ public class ArgChecker {
             } else if (count > 1) {
                 return false;
             } else {
-                String subDescription = "";
-
                 for (i = 0; i < subBlocks.size(); i++) {
                     firsts = firstTokens((String) subBlocks.elementAt(i));
 
                     for (j = 0; j < firsts.size(); j++) {
                         if (match((String) firsts.elementAt(j), tok)) {
                             p_argTokenizer.backup();
-                            subDescription = (String) subBlocks.elementAt(i);
-                            return isValid(p_argTokenizer, subDescription,
+                            return isValid(p_argTokenizer,
+                                    (String) subBlocks.elementAt(i),
                                     p_permitExtraArgs);
                         } // if
                     } // for j
